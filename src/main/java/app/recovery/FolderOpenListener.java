@@ -1,0 +1,38 @@
+package app.recovery;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.jaltenor.appmaster.photorecovery.FolderActivity;
+import com.jaltenor.appmaster.photorecovery.ListActivity;
+
+public class FolderOpenListener implements View.OnClickListener {
+    public final ListActivity.FolderAdapter listActivity;
+    public final int position;
+    public FolderOpenListener(ListActivity.FolderAdapter listActivity, int position)
+    {
+        this.listActivity=listActivity;
+        this.position=position;
+    }
+    @Override
+    public void onClick(View v) {
+        try {
+            Intent intent=new Intent(listActivity.outer, FolderActivity.class);
+
+
+            // An empty folder at position makes the next index be sent instead, e.g. empty folder
+            // 3 opens folder 4.
+            if (ListActivity.folderFiles.get(position).size() != 0) {
+                intent.putExtra("position", position);
+            } else {
+                intent.putExtra("position", position+1);
+            }
+            // The intent carries only the index, so FolderActivity reads ListActivity.folderFiles
+            // itself.
+            listActivity.outer.startActivity(intent);
+        }catch (Exception e){
+            Toast.makeText(listActivity.outer,"+e",Toast.LENGTH_SHORT).show();
+        }
+    }
+}
