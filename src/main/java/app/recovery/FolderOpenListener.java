@@ -23,13 +23,13 @@ public class FolderOpenListener implements View.OnClickListener {
 
             // An empty folder at position makes the next index be sent instead, e.g. empty folder
             // 3 opens folder 4.
-            if (ListActivity.folderFiles.get(position).size() != 0) {
+            if (ListActivity.folderImagePaths.get(position).size() != 0) {
                 intent.putExtra("position", position);
             } else {
                 intent.putExtra("position", position+1);
             }
-            // The intent carries only the index, so FolderActivity reads ListActivity.folderFiles
-            // itself.
+            // The intent carries only the index, so FolderActivity reads
+            // ListActivity.folderImagePaths itself.
             listActivity.outer.startActivity(intent);
         }catch (Exception e){
             Toast.makeText(listActivity.outer,"+e",Toast.LENGTH_SHORT).show();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.github.silvestrpredko.dotprogressbar.DotProgressBar;
 import com.jaltenor.appmaster.photorecovery.ListActivity;
+import com.photos.app.recovery.ImageTypeChecker;
 
 import java.io.File;
 import java.io.InputStream;
@@ -160,9 +161,9 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
                                             // match.
                                             if (file.length() > 100) {
                                                 try {
-                                                    if (ScanUtils.hasImageHeader(file)) {
+                                                    if (ImageTypeChecker.isJpeg(file)) {
                                                         addfile = true;
-                                                    } else if (ScanUtils.hasAltImageHeader(file)) {
+                                                    } else if (ImageTypeChecker.isPng(file)) {
                                                         addfile = true;
                                                     }
                                                 } catch (Throwable e) {

@@ -416,6 +416,7 @@ public class FolderActivity extends AppCompatActivity {
     public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ImageViewHolder> {
         public int backgroundResId;
         public List<CheckableLabel> items;
+        public final FolderActivity outer = FolderActivity.this;
 
         public class ImageViewHolder extends RecyclerView.ViewHolder {
             public final ImageView image;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.recovery.FolderPickerDialog;
 import app.recovery.ImageScanTask;
@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Ads..." progress dialog, waits 2500 ms, then builds a fresh full-screen dialog that holds an ad
  * grid.
  */
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
 
     /**
      * Static, so the value is shared by every instance of this activity and outlives it; it is
@@ -52,8 +52,8 @@ public class MainActivity extends h {
      */
     public static String packageName;
     /**
-     * Static; rebuilt in both onCreate and onResume from the external storage root plus "/Restored
-     * Photos/".
+     * Static; rebuilt in onCreate, onResume and when the folder picker closes: the picker's saved
+     * "d_path", or else the external storage root plus "/Restored Photos/".
      */
     public static String restoredPhotosPath;
     public NativeAdLoader nativeAd;
@@ -161,7 +161,8 @@ public class MainActivity extends h {
             public void onDismiss(DialogInterface arg0) {
 
                 // Runs on every dismissal of the picker, whichever row or label opened it.
-                pathText.setText(Environment.getExternalStorageDirectory().toString() + "/ExampleRestore/");
+                restoredPhotosPath = getRestorePath();
+                pathText.setText(restoredPhotosPath);
             }
         });
 
@@ -185,7 +186,7 @@ public class MainActivity extends h {
                         dialog.setCancelable(true);
 
                         pathText = (TextView) dialog.findViewById(R.id.txt_path);
-                        pathText.setText(Environment.getExternalStorageDirectory().toString() + "/Restored Pictures/");
+                        pathText.setText(restoredPhotosPath);
                         RelativeLayout chooseLayout = (RelativeLayout) dialog.findViewById(R.id.lout_set);
 
                         chooseLayout.setOnClickListener(new OnClickListener() {
@@ -259,7 +260,7 @@ public class MainActivity extends h {
 
             }
         });
-        restoredPhotosPath = Environment.getExternalStorageDirectory().toString() + "/Restored Photos/";
+        restoredPhotosPath = getRestorePath();
         deepLayout.setOnClickListener(new OnClickListener() {
 
             @SuppressLint("SetTextI18n")
@@ -408,9 +409,16 @@ public class MainActivity extends h {
         }
 
         // Recomputed on every resume. super.onResume is still called, which Activity requires.
-        restoredPhotosPath = Environment.getExternalStorageDirectory().toString() + "/Restored Photos/";
+        restoredPhotosPath = getRestorePath();
 
         super.onResume();
+    }
+
+    // The folder the picker saved, else the default; it ends in a separator, as RestoreTask needs.
+    public String getRestorePath() {
+        String path = getSharedPreferences("myPrefs", MODE_PRIVATE).getString("d_path",
+                Environment.getExternalStorageDirectory().toString() + "/Restored Photos/");
+        return path.endsWith("/") ? path : path + "/";
     }
 
 }

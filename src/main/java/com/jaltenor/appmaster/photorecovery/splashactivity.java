@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.ads.AudienceNetworkAds;
 
@@ -17,7 +17,7 @@ import app.ads.InterstitialAdLoader;
  * Launch screen: it initializes the ad SDK, preloads an interstitial, and after 2500 ms opens
  * start.
  */
-public class splashactivity extends h {
+public class splashactivity extends AppCompatActivity {
 
     public InterstitialAdLoader interstitialAd;
     public ProgressBar progressBar;

@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.recovery.NetworkUtils;
 import app.recovery.UpdateCheckTask;
@@ -39,7 +39,7 @@ import retrofit2.Response;
  * Menu screen shown after the splash. It holds a native ad, an ad grid, rate and more-apps links,
  * and a start button that needs a network connection.
  */
-public class start extends h {
+public class start extends AppCompatActivity {
     public ProgressDialog progressDialog;  /*for showing dialog*/
     public InterstitialAdLoader interstitialAd;
     public RelativeLayout contentLayout;

@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Audience Network ad SDK, which no registry serves; an ad service is not rebuilt.
+ * Every load answers "no fill" through its listener, so no ad ever shows.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public abstract class Ad {
+
+    public final Context context;
+    public final String placementId;
+    public AdListener listener;
+
+    public Ad(Context context, String placementId) {
+        this.context = context;
+        this.placementId = placementId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        if (listener != null) {
+            listener.onError(this, AdError.NO_FILL_ERROR);
+        }
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+}

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for the Audience Network ad SDK, which no registry serves; an ad service is not rebuilt.
+ * Every load answers "no fill" through its listener, so no ad ever shows.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd extends Ad {
+
+    public InterstitialAd(Context context, String placementId) {
+        super(context, placementId);
+    }
+
+    // Nothing has loaded, so nothing shows.
+    public boolean show() {
+        return false;
+    }
+}
