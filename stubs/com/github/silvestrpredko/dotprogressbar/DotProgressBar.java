@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the dot-progress-bar library, which no registry serves: a view that draws a row of
+ * three plain dots. Only what inflation and the scan dialog use.
+ */
 package com.github.silvestrpredko.dotprogressbar;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Stand-in for the dot-progress-bar library, which no registry serves: a view that draws a row of
- * three plain dots. Only what inflation and the scan dialog use.
- */
 public class DotProgressBar extends View {
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
