@@ -8,13 +8,9 @@ import android.content.Context;
 
 public abstract class Ad {
 
-    public final Context context;
-    public final String placementId;
     public AdListener listener;
 
     public Ad(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {

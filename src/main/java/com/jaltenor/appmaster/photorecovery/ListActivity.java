@@ -19,7 +19,6 @@ import app.recovery.FolderOpenListener;
 import app.recovery.ImageScanTask;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Lists the folders where the scan found images, one row each with its image count. A row opens
@@ -35,15 +34,11 @@ public class ListActivity extends AppCompatActivity {
     public static ArrayList<ArrayList<String>> folderImagePaths = new ArrayList<>();
     public FolderAdapter adapter;
 
-    // FolderActivity reports the paths it deleted when it is left.
+    // FolderActivity reports its deletions when it is left; they are already gone from the shared
+    // lists, so the rows only need redrawing.
     public final BroadcastReceiver deletedReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            int index = folderNames.indexOf(intent.getStringExtra("folder_name"));
-            List<String> deleted = intent.getStringArrayListExtra("Deleted List");
-            if (index >= 0 && deleted != null) {
-                folderImagePaths.get(index).removeAll(deleted);
-            }
             adapter.notifyDataSetChanged();
         }
     };

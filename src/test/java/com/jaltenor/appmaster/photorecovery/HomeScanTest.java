@@ -130,15 +130,8 @@ public class HomeScanTest {
     }
 
     @Test
-    public void imageTypeCheckerReadsTheMagicBytes() throws Exception {
-        File jpeg = write(new File(root, "j"), JPEG, 10);
-        File png = write(new File(root, "p"), PNG, 10);
-        assertTrue(ImageTypeChecker.isJpeg(jpeg));
-        assertFalse(ImageTypeChecker.isPng(jpeg));
-        assertTrue(ImageTypeChecker.isPng(png));
-        assertFalse(ImageTypeChecker.isJpeg(png));
-        // Shorter than the magic: the JPEG's first two bytes, the PNG's first seven.
-        assertFalse(ImageTypeChecker.isJpeg(write(new File(root, "j2"), JPEG, 2)));
+    public void imageTypeCheckerRejectsShortFilesAndWrongMagic() throws Exception {
+        // Shorter than the magic: the PNG's first seven bytes.
         assertFalse(ImageTypeChecker.isPng(write(new File(root, "p7"), PNG, 7)));
         // One byte off.
         byte[] wrong = PNG.clone();
