@@ -33,7 +33,7 @@ public class UpdateCheckTask extends AsyncTask {
         try {
 
             // The request waits up to 20000 ms before failing with an IOException.
-            Document doc = Jsoup.connect("https://play.google.com/store/apps/details?id=" + context.getPackageName())
+            Document doc = Jsoup.connect(System.getProperty("store.base.url", "https://play.google.com/") + "store/apps/details?id=" + context.getPackageName())
                     .timeout(20000)
                     .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     .referrer("http://www.google.com")

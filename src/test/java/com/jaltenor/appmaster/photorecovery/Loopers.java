@@ -2,9 +2,11 @@ package com.jaltenor.appmaster.photorecovery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -14,6 +16,11 @@ public final class Loopers {
 
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    // Tasks that AsyncTask's thread pool has ended; each posts its onPostExecute before it counts.
+    public static long tasksDone() {
+        return ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getCompletedTaskCount();
     }
 
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {

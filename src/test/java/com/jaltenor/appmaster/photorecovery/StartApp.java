@@ -2,6 +2,7 @@ package com.jaltenor.appmaster.photorecovery;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,17 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import gridserver.GridServer;
+import storeserver.StoreServer;
 
 /**
- * Starts the app in its host, Robolectric (README): the grid server stand-in, then splashactivity,
- * whose own 2500 ms open the start screen. Prints that screen's activity and visible texts and
- * saves it as target/start-screen.png. Not a test: run it by name.
+ * Starts the app in its host, Robolectric (README): the grid server and store page stand-ins, then
+ * splashactivity, whose own 2500 ms open the start screen. Prints that screen's activity and visible
+ * texts, the Update dialog if its update check brings one up, and saves the screen as
+ * target/start-screen.png. Not a test: run it by name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,10 +41,13 @@ public class StartApp {
     public void run() throws Exception {
         GridServer server = new GridServer(new File("stubs/gridserver"), 0);
         System.setProperty("grid.base.url", server.url());
+        StoreServer store = new StoreServer(new File("stubs/storeserver"), 0);
+        System.setProperty("store.base.url", store.url());
         try {
             splashactivity splash = Robolectric.buildActivity(splashactivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
             Intent next = shadowOf(splash).getNextStartedActivity();
+            long checksBefore = Loopers.tasksDone();
             start screen = Robolectric.buildActivity(start.class, next).setup().get();
             RecyclerView grid = screen.findViewById(R.id.adrecycle);
             for (int i = 0; i < 100 && (grid.getAdapter() == null || grid.getChildCount() == 0); i++) {
@@ -53,9 +60,18 @@ public class StartApp {
                 shadowOf(Looper.getMainLooper()).idle();
             }
 
+            Loopers.idleUntil(() -> Loopers.tasksDone() > checksBefore);
+            Loopers.idleFor(0);
+
             View root = screen.getWindow().getDecorView();
             System.out.println("Activity up: " + screen.getClass().getName());
             printTexts(root);
+            AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
+            if (update == null) {
+                System.out.println("Update check ended: no Update dialog");
+            } else {
+                System.out.println("Update dialog: " + shadowOf(update).getTitle() + ": " + shadowOf(update).getMessage());
+            }
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
             File png = new File("target/start-screen.png");
@@ -65,6 +81,7 @@ public class StartApp {
             System.out.println("Screen saved: " + png.getAbsolutePath());
         } finally {
             server.stop();
+            store.stop();
         }
     }
 

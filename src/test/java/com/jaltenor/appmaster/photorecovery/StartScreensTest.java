@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Locale;
 
-import app.recovery.UpdateCheckTask;
+import storeserver.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
@@ -88,18 +90,36 @@ public class StartScreensTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    // start's own update check, against the store stand-in serving a copy of its page.
     @Test
-    public void updateDialogOnlyWhenTheStoreVersionDiffers() {
-        start screen = Robolectric.buildActivity(start.class).setup().get();
-        new UpdateCheckTask(screen).onPostExecute("1.0");
-        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    public void updateDialogOnlyWhenTheStorePageOffersAnotherVersion() throws Exception {
+        Path page = Files.createTempDirectory("store").resolve("pages/com.jaltenor.appmaster.photorecovery.html");
+        Files.createDirectories(page.getParent());
+        Files.copy(Path.of("stubs/storeserver/pages/com.jaltenor.appmaster.photorecovery.html"), page);
+        StoreServer store = new StoreServer(page.getParent().getParent().toFile(), 0);
+        String storeUrl = System.getProperty("store.base.url");
+        System.setProperty("store.base.url", store.url());
+        try {
+            assertNull(startAndCheckForUpdate());
 
-        new UpdateCheckTask(screen).onPostExecute("2.0");
-        AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(update.isShowing());
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Files.writeString(page, Files.readString(page).replace(">1.0<", ">2.0<"));
+            AlertDialog update = startAndCheckForUpdate();
+            assertTrue(update.isShowing());
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Loopers.idleFor(0);
+            Intent market = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals("market://details?id=com.jaltenor.appmaster.photorecovery", market.getDataString());
+        } finally {
+            System.setProperty("store.base.url", storeUrl);
+            store.stop();
+        }
+    }
+
+    public static AlertDialog startAndCheckForUpdate() throws InterruptedException {
+        long before = Loopers.tasksDone();
+        Robolectric.buildActivity(start.class).setup();
+        Loopers.idleUntil(() -> Loopers.tasksDone() > before);
         Loopers.idleFor(0);
-        Intent store = shadowOf(screen).getNextStartedActivity();
-        assertEquals("market://details?id=com.jaltenor.appmaster.photorecovery", store.getDataString());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }
