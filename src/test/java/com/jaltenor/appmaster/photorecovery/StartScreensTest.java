@@ -93,10 +93,11 @@ public class StartScreensTest {
     // start's own update check, against the store stand-in serving a copy of its page.
     @Test
     public void updateDialogOnlyWhenTheStorePageOffersAnotherVersion() throws Exception {
-        Path page = Files.createTempDirectory("store").resolve("pages/com.jaltenor.appmaster.photorecovery.html");
+        Path dir = Files.createTempDirectory("store");
+        Path page = dir.resolve("pages/com.jaltenor.appmaster.photorecovery.html");
         Files.createDirectories(page.getParent());
         Files.copy(Path.of("stubs/storeserver/pages/com.jaltenor.appmaster.photorecovery.html"), page);
-        StoreServer store = new StoreServer(page.getParent().getParent().toFile(), 0);
+        StoreServer store = new StoreServer(dir.toFile(), 0);
         String storeUrl = System.getProperty("store.base.url");
         System.setProperty("store.base.url", store.url());
         try {
