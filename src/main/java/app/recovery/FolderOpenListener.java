@@ -21,18 +21,13 @@ public class FolderOpenListener implements View.OnClickListener {
             Intent intent=new Intent(listActivity.outer, FolderActivity.class);
 
 
-            // An empty folder at position makes the next index be sent instead, e.g. empty folder
-            // 3 opens folder 4.
-            if (ListActivity.folderImagePaths.get(position).size() != 0) {
-                intent.putExtra("position", position);
-            } else {
-                intent.putExtra("position", position+1);
-            }
+            // An empty folder opens too; FolderActivity then says that no image was found.
+            intent.putExtra("position", position);
             // The intent carries only the index, so FolderActivity reads
             // ListActivity.folderImagePaths itself.
             listActivity.outer.startActivity(intent);
         }catch (Exception e){
-            Toast.makeText(listActivity.outer,"+e",Toast.LENGTH_SHORT).show();
+            Toast.makeText(listActivity.outer,""+e,Toast.LENGTH_SHORT).show();
         }
     }
 }

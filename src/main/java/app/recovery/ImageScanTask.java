@@ -85,8 +85,9 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
 
             InputStream is = pm.getInputStream();
             byte[] buffer = new byte[1024];
-            while (is.read(buffer) != -1) {
-                readMounts.append(new String(buffer));
+            int length;
+            while ((length = is.read(buffer)) != -1) {
+                readMounts.append(new String(buffer, 0, length));
             }
             is.close();
 

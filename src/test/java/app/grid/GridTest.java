@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltenor.appmaster.photorecovery.LanguageActivity;
 import com.jaltenor.appmaster.photorecovery.Loopers;
 import com.jaltenor.appmaster.photorecovery.R;
 import com.jaltenor.appmaster.photorecovery.start;
@@ -98,5 +99,16 @@ public class GridTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         RecyclerView grid = filled(dialog.findViewById(R.id.AdsList));
         assertEquals(2, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void languageExitDialogGridStaysEmptyOnAServerError() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(500));
+        LanguageActivity picker = Robolectric.buildActivity(LanguageActivity.class).setup().get();
+        picker.onBackPressed();
+        server.takeRequest(5, TimeUnit.SECONDS);
+        Thread.sleep(500);
+        Loopers.idleFor(0);
+        assertNull(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.AdsList)).getAdapter());
     }
 }

@@ -207,9 +207,10 @@ public class MultiIndicator extends BaseIndicator {
                 // turn.
                 rotation = -90 * fraction(progress, 0.3576159f, 0.58278143f);
             }
-            // Alphas are set only inside windows and otherwise persist. This reset must run before
-            // the fade at 0.874 so that the fade can lower the alpha again.
-            if (progress >= 0.5960265f) {
+            // Alphas are set only inside windows and otherwise persist. This reset runs before the
+            // dot's fade-in at 0.391 and again before the fade at 0.874, so each cycle's spokes
+            // start opaque and each fade can lower the alpha again.
+            if (progress < 0.39072847f || progress >= 0.5960265f) {
                 paint.setAlpha(255);
                 dotPaint.setAlpha(0);
             }
@@ -242,12 +243,12 @@ public class MultiIndicator extends BaseIndicator {
                 float end = bounds.top + length;
                 spokeRect.set(centerX - r, start, centerX + r, end);
             }
-            // The dot is centered on the spoke's inner cap, 28 - 3.5 = 24.5px below the top at
-            // width 100. It later moves to top + 3.5, the outer cap.
+            // The dot fades in on the spoke's inner cap, 28 - 3.5 = 24.5px below the top at width
+            // 100, in every cycle. It later moves to top + 3.5, the outer cap.
             float dotPosition = bounds.top + length - r;
             if (isBetween(progress, 0.39072847f, 0.5960265f)) {
                 dotX = centerX;
-                if (dotY == 0) {
+                if (progress < 0.41721854f) {
                     dotY = dotPosition;
                 }
                 dotSize = strokeWidth;

@@ -52,6 +52,9 @@ public class IndicatorFiguresTest {
         assertEquals(24.5f, spoke.dotY, DELTA);
         assertEquals(127, spoke.dotPaint.getAlpha());
         assertFalse(at(spoke, 0.95f).visible);
+        // The next cycle, after the spokes faded out: they grow opaque again.
+        at(spoke, 0.9f);
+        assertEquals(255, at(spoke, 0.35f).paint.getAlpha());
 
         assertEquals(65, at(new MultiIndicator.SingleDotPart(paint), 0.5f).dotSize, DELTA);
         // A window whose two ends are equal still holds its one value.

@@ -67,6 +67,7 @@ public class FolderActivity extends AppCompatActivity {
     public ArrayList<Integer> selectedPositions = new ArrayList<>();
     public LinearLayout textLayout;
     public TextView textTap;
+    public final Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -97,18 +98,16 @@ public class FolderActivity extends AppCompatActivity {
                 throw new IOException("Cannot create dir " + parent.getAbsolutePath());
             }
 
-            InputStream in = new FileInputStream(src);
-            OutputStream out = new FileOutputStream(dest);
-
-            // Copy the bits from input stream to output stream
-            byte[] buf = new byte[1024];
-            int len;
-            // Copies in 1024-byte chunks until read returns -1 at end of stream.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+            try (InputStream in = new FileInputStream(src);
+                 OutputStream out = new FileOutputStream(dest)) {
+                // Copy the bits from input stream to output stream
+                byte[] buf = new byte[1024];
+                int len;
+                // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
         } else {
             if (!dest.exists() && !dest.mkdirs()) {
                 throw new IOException("Cannot create dir " + dest.getAbsolutePath());
@@ -191,9 +190,18 @@ public class FolderActivity extends AppCompatActivity {
         relativeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                finish();
+                onBackPressed();
             }
         });
+    }
+
+    // Delayed steps still pending when the screen is destroyed are dropped, and the progress
+    // dialog is closed with the screen.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -281,7 +289,7 @@ public class FolderActivity extends AppCompatActivity {
             // the task starts from the main thread.
             progressDialog.show();
 
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
 
                 public void run() {
                     loadingLayout.setVisibility(View.VISIBLE);
@@ -316,8 +324,8 @@ public class FolderActivity extends AppCompatActivity {
             File file;
             File restoredFile;
             Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
-            try {
-                for (String path : selectedPaths) {
+            for (String path : selectedPaths) {
+                try {
                     // The last '/'-separated part is the file name. It is appended straight to
                     // restoredPhotosPath, so that path must end with a separator.
                     fileNamePath = path.split("/");
@@ -348,9 +356,9 @@ public class FolderActivity extends AppCompatActivity {
                     restoredCount++;
                     // onProgressUpdate only calls super, so this has no visible effect.
                     publishProgress(new Void[]{});
+                } catch (Throwable ignored) {
+                    // A file that fails to copy is skipped; the others are still restored.
                 }
-            } catch (Throwable ignored) {
-
             }
             return null;
         }
@@ -372,6 +380,7 @@ public class FolderActivity extends AppCompatActivity {
 
             Toast.makeText(FolderActivity.this, restoredCount + " Images Restored to " + MainActivity.restoredPhotosPath, Toast.LENGTH_LONG).show();
             selectedPaths.clear();
+            selectedPositions.clear();
             restoredCount = 0;
             buttonLayout.setVisibility(View.GONE);
             int i = 0;
@@ -391,7 +400,7 @@ public class FolderActivity extends AppCompatActivity {
             public void onClick(View v) {
                 progressDialog.show();
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     public void run() {
                         Intent intent = new Intent("android.intent.action.GET_CONTENT");

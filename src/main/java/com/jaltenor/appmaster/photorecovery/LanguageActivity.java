@@ -40,6 +40,7 @@ public class LanguageActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public InterstitialAdLoader interstitialAd;
     public GridAdsAdapter adapter;
+    public final Handler handler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,7 +113,7 @@ public class LanguageActivity extends AppCompatActivity {
         progressDialog.show();
 
         // The progress dialog stays up for the 2500 ms delay before the locale changes.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             public void run() {
                 Locale locale = new Locale(languageCode);
@@ -131,6 +132,15 @@ public class LanguageActivity extends AppCompatActivity {
         }, 2500);
 
 
+    }
+
+    // Delayed steps still pending when the screen is destroyed are dropped, and the progress
+    // dialog is closed with the screen.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     /**
@@ -169,7 +179,7 @@ public class LanguageActivity extends AppCompatActivity {
 
                         // The grid is filled only when success is 1 and categories is present. A
                         // failure leaves the grid empty.
-                        if (response.body().success == 1) {
+                        if (response.body() != null && response.body().success == 1) {
                             if (response.body().categories != null) {
                                 adapter = new GridAdsAdapter(dialog.getContext(), response.body().categories);
                                 recyclerView.setAdapter(adapter);
@@ -198,7 +208,7 @@ public class LanguageActivity extends AppCompatActivity {
                     Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
                     startActivity(rateIntent);
                 } catch (ActivityNotFoundException e) {
-                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
+                    Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
                     startActivity(rateIntent);
                 }
                 dialog.cancel();

@@ -77,6 +77,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public Dialog dialog;
     public ProgressDialog progressDialog;  /*for showing dialog*/
+    public final Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -173,9 +174,9 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.show();
 
 
-                // Handler() binds to the main looper here, so the runnable can build and show
+                // The handler is bound to the main looper, so the runnable can build and show
                 // dialogs directly. The 2500 ms delay keeps the progress dialog up first.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
 
 
@@ -268,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.show();
 
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     public void run() {
 
@@ -339,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
                 progressDialog.show();
 
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     public void run() {
 
                         dialog = new Dialog(MainActivity.this, android.R.style.Theme_Light);
@@ -398,6 +399,15 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
+    }
+
+    // Delayed steps still pending when the screen is destroyed are dropped, and the progress
+    // dialog is closed with the screen.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

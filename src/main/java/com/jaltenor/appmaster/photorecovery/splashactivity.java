@@ -21,6 +21,8 @@ public class splashactivity extends AppCompatActivity {
 
     public InterstitialAdLoader interstitialAd;
     public ProgressBar progressBar;
+    public final Handler handler = new Handler();
+    public Runnable openStart;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -36,7 +38,7 @@ public class splashactivity extends AppCompatActivity {
         interstitialAd = new InterstitialAdLoader(this, getString(R.string.fb_start_interstitialAd));
         interstitialAd.loadAd();
 
-        new Handler().postDelayed(new Runnable() {
+        openStart = new Runnable() {
 
             @Override
             public void run() {
@@ -48,7 +50,22 @@ public class splashactivity extends AppCompatActivity {
                 // here.
                 finish();
             }
-        }, 2500);
+        };
+        handler.postDelayed(openStart, 2500);
 
+    }
+
+    // Leaving the splash (Back, Home or another app) cancels the pending start; coming back waits
+    // the full 2500 ms again.
+    @Override
+    public void onStop() {
+        handler.removeCallbacks(openStart);
+        super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        handler.postDelayed(openStart, 2500);
     }
 }

@@ -44,6 +44,7 @@ public class start extends AppCompatActivity {
     public InterstitialAdLoader interstitialAd;
     public RelativeLayout contentLayout;
     public GridAdapter adsAdapter;
+    public final Handler handler = new Handler();
 
     @Override
     public void onBackPressed() {
@@ -101,7 +102,7 @@ public class start extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("https://play.google.com/store/apps/details?id=" + getPackageName()))));
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("https://play.google.com/store/apps/details?id=" + getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("market://details?id=" + getPackageName()))));
 
                 }
                 dialog.cancel();
@@ -125,6 +126,15 @@ public class start extends AppCompatActivity {
 
         dialog.show();
 
+    }
+
+    // Delayed steps still pending when the screen is destroyed are dropped, and the progress
+    // dialog is closed with the screen.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override
@@ -214,7 +224,7 @@ public class start extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 
                 }
             }
@@ -229,7 +239,7 @@ public class start extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer+Studio")));
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Developer+Studio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample+Developer+Studio")));
 
                 }
             }
@@ -244,7 +254,7 @@ public class start extends AppCompatActivity {
                     progressDialog.show();
 
                     // The progress dialog stays up for 2500 ms before moving on.
-                    new Handler().postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         public void run() {
 
                             // LanguageActivity starts before the interstitial is shown. finish()

@@ -142,6 +142,35 @@ public class FolderScreensTest {
         assertEquals("1 images", rowCount(row(jpeg.getParent())));
     }
 
+    // Emptied and left by the top back control: its row shows the count and opens it again.
+    @Test
+    public void emptiedFolderIsReportedAndStillOpens() {
+        String two = new File(root, ".two").getAbsolutePath();
+        FolderActivity folder = open(two).get();
+        folder.findViewById(R.id.select_all_btn).performClick();
+        folder.findViewById(R.id.delete_btn).performClick();
+        folder.findViewById(R.id.lout_back).performClick();
+        Loopers.idleFor(0);
+        assertTrue(folder.isFinishing());
+        assertEquals("0 images", rowCount(row(two)));
+
+        folder = open(two).get();
+        assertEquals(two, folder.folderName);
+        assertEquals("No image found!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingDuringTheRestoreDelayStartsNoRestore() {
+        ActivityController<FolderActivity> controller = open(jpeg.getParent());
+        FolderActivity folder = controller.get();
+        tap(folder, 0);
+        folder.findViewById(R.id.restore_btn).performClick();
+        controller.pause().stop().destroy();
+        assertFalse(folder.progressDialog.isShowing());
+        Loopers.idleFor(2500);
+        assertEquals(View.GONE, folder.loadingLayout.getVisibility());
+    }
+
     @Test
     public void restoreCopiesWithExtensionsByContentThenBackOpensPicker() throws Exception {
         FolderActivity folder = open(jpeg.getParent()).get();
@@ -161,6 +190,13 @@ public class FolderScreensTest {
         assertArrayEquals(Files.readAllBytes(png.toPath()), Files.readAllBytes(new File(target + "b.png").toPath()));
         assertEquals("2 Images Restored to " + target, ShadowToast.getTextOfLatestToast());
         assertTrue(folder.selectedPaths.isEmpty());
+
+        // A new selection after the restore is deleted alone.
+        Loopers.idleFor(100);
+        tap(folder, 2);
+        folder.findViewById(R.id.delete_btn).performClick();
+        assertEquals(2, folder.items.size());
+        assertEquals(png.getAbsolutePath(), folder.items.get(1).label);
 
         folder.backButton.performClick();
         Loopers.idleFor(2500);

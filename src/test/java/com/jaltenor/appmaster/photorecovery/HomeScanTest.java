@@ -2,6 +2,7 @@ package com.jaltenor.appmaster.photorecovery;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -120,6 +122,17 @@ public class HomeScanTest {
         TextView number = main.dialog.findViewById(R.id.number_text);
         assertEquals("No image found!", number.getText().toString());
         assertEquals(View.GONE, main.dialog.findViewById(R.id.lout_show).getVisibility());
+    }
+
+    @Test
+    public void leavingHomeDuringTheDelayBuildsNoDialog() {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        main.findViewById(R.id.lout_quick).performClick();
+        home.pause().stop().destroy();
+        assertFalse(main.progressDialog.isShowing());
+        Loopers.idleFor(2500);
+        assertNull(main.dialog);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,6 +65,21 @@ public class StartScreensTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void leavingDuringTheDelayOpensNothing() {
+        ActivityController<start> screen = Robolectric.buildActivity(start.class).setup();
+        screen.get().findViewById(R.id.lout_start).performClick();
+        screen.pause().stop().destroy();
+        ActivityController<LanguageActivity> picker = Robolectric.buildActivity(LanguageActivity.class).setup();
+        picker.get().findViewById(R.id.lout_french1).performClick();
+        picker.pause().stop().destroy();
+        assertFalse(screen.get().progressDialog.isShowing());
+        assertFalse(picker.get().progressDialog.isShowing());
+        Loopers.idleFor(2500);
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+        assertNull(shadowOf(picker.get()).getNextStartedActivity());
     }
 
     @Test
