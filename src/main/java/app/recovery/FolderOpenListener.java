@@ -8,26 +8,26 @@ import com.jaltenor.appmaster.photorecovery.FolderActivity;
 import com.jaltenor.appmaster.photorecovery.ListActivity;
 
 public class FolderOpenListener implements View.OnClickListener {
-    public final ListActivity.FolderAdapter listActivity;
+    public final ListActivity.FolderAdapter adapter;
     public final int position;
-    public FolderOpenListener(ListActivity.FolderAdapter listActivity, int position)
+    public FolderOpenListener(ListActivity.FolderAdapter adapter, int position)
     {
-        this.listActivity=listActivity;
+        this.adapter=adapter;
         this.position=position;
     }
     @Override
     public void onClick(View v) {
         try {
-            Intent intent=new Intent(listActivity.outer, FolderActivity.class);
+            Intent intent=new Intent(adapter.outer, FolderActivity.class);
 
 
             // An empty folder opens too; FolderActivity then says that no image was found.
             intent.putExtra("position", position);
             // The intent carries only the index, so FolderActivity reads
             // ListActivity.folderImagePaths itself.
-            listActivity.outer.startActivity(intent);
+            adapter.outer.startActivity(intent);
         }catch (Exception e){
-            Toast.makeText(listActivity.outer,""+e,Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.outer,""+e,Toast.LENGTH_SHORT).show();
         }
     }
 }

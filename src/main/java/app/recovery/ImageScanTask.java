@@ -79,11 +79,11 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
             // Runs the command given by ScanUtils and reads its combined output. On any failure
             // readMounts stays empty and only primary external storage is scanned.
             String command = ScanUtils.decode(ScanUtils.encoded[8]);
-            Process pm = new ProcessBuilder().command(command).redirectErrorStream(true).start();
-            pm.waitFor();
+            Process process = new ProcessBuilder().command(command).redirectErrorStream(true).start();
+            process.waitFor();
 
 
-            InputStream is = pm.getInputStream();
+            InputStream is = process.getInputStream();
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) != -1) {
@@ -91,8 +91,8 @@ public class ImageScanTask extends AsyncTask<Void, HashMap<String, ArrayList<Str
             }
             is.close();
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 

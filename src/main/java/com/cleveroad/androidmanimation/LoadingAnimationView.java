@@ -14,11 +14,11 @@ import app.loading.indicator.SweepIndicator;
 
 /**
  * Restore animation: a MultiIndicator and a SweepIndicator side by side, both driven by the
- * animator e, which its caller starts.
+ * animator, which its caller starts.
  */
 public class LoadingAnimationView extends View {
 
-    public final ValueAnimator e = ValueAnimator.ofFloat(0f, 1f);
+    public final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
     public final MultiIndicator multiIndicator;
     public final SweepIndicator sweepIndicator;
     public final RectF leftArea = new RectF();
@@ -28,9 +28,9 @@ public class LoadingAnimationView extends View {
         super(context, attrs);
         multiIndicator = new MultiIndicator(paint(Color.rgb(25, 118, 210)), paint(Color.rgb(255, 143, 0)), paint(Color.WHITE));
         sweepIndicator = new SweepIndicator(paint(Color.rgb(46, 125, 50)), paint(Color.rgb(198, 40, 40)), paint(Color.WHITE));
-        e.setDuration(3000);
-        e.setRepeatCount(ValueAnimator.INFINITE);
-        e.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.setDuration(3000);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 setProgress((Float) animation.getAnimatedValue());
@@ -59,8 +59,8 @@ public class LoadingAnimationView extends View {
     @Override
     public void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        if (visibility != VISIBLE && e.isRunning()) {
-            e.pause();
+        if (visibility != VISIBLE && animator.isRunning()) {
+            animator.pause();
         }
     }
 

@@ -299,10 +299,10 @@ public class FolderActivity extends AppCompatActivity {
                     backButton.setEnabled(false);
                     progressBar.setVisibility(View.VISIBLE);
                     // resume a paused animation, otherwise start it if it isn't running yet
-                    if (progressBar.e.isPaused()) {
-                        progressBar.e.resume();
-                    } else if (!progressBar.e.isRunning()) {
-                        progressBar.e.start();
+                    if (progressBar.animator.isPaused()) {
+                        progressBar.animator.resume();
+                    } else if (!progressBar.animator.isRunning()) {
+                        progressBar.animator.start();
                     }
                     // RestoreTask reads selectedPaths on a background thread, and onPostExecute
                     // clears it, so the selection should not change while the task runs.

@@ -62,47 +62,44 @@ public class LanguageActivity extends AppCompatActivity {
         bannerAdLoader.loadNativeBannerAd(nativeAdLayoutTop,   getString(R.string.fb_language_NativeBanner)   );
 
 
-        // The language of each row is set by the code passed in its listener, not by the variable
-        // name: lout_english1 sets en, lout_french1 fr, lout_german1 de, lout_japanese1 ja,
-        // lout_portugues1 pt, and lout_spanish1 es.
-        RelativeLayout transparent = (RelativeLayout) findViewById(R.id.lout_english1);
-        RelativeLayout low = (RelativeLayout) findViewById(R.id.lout_french1);
-        RelativeLayout medium = (RelativeLayout) findViewById(R.id.lout_german1);
-        RelativeLayout high = (RelativeLayout) findViewById(R.id.lout_japanese1);
-        RelativeLayout VeryHigh = (RelativeLayout) findViewById(R.id.lout_portugues1);
-        RelativeLayout Max = (RelativeLayout) findViewById(R.id.lout_spanish1);
+        RelativeLayout english = (RelativeLayout) findViewById(R.id.lout_english1);
+        RelativeLayout french = (RelativeLayout) findViewById(R.id.lout_french1);
+        RelativeLayout german = (RelativeLayout) findViewById(R.id.lout_german1);
+        RelativeLayout japanese = (RelativeLayout) findViewById(R.id.lout_japanese1);
+        RelativeLayout portuguese = (RelativeLayout) findViewById(R.id.lout_portugues1);
+        RelativeLayout spanish = (RelativeLayout) findViewById(R.id.lout_spanish1);
 
-        Max.setOnClickListener(new View.OnClickListener() {
+        spanish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLanguage("es");
             }
         });
-        VeryHigh.setOnClickListener(new View.OnClickListener() {
+        portuguese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLanguage("pt");
             }
         });
-        high.setOnClickListener(new View.OnClickListener() {
+        japanese.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLanguage("ja");
             }
         });
-        medium.setOnClickListener(new View.OnClickListener() {
+        german.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLanguage("de");
             }
         });
-        low.setOnClickListener(new View.OnClickListener() {
+        french.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLanguage("fr");
             }
         });
-        transparent.setOnClickListener(new View.OnClickListener() {
+        english.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 changeLanguage("en");

@@ -320,10 +320,10 @@ public class MainActivity extends AppCompatActivity {
 
                         // Deep scan passes 0 where quick scan passes 100. Otherwise both tasks get
                         // the same views, including quickLayout, and the same dialog.
-                        ImageScanTask Task = new ImageScanTask(MainActivity.this, numberOfFiles, progressLayout, quickLayout, 0, progressBar, dialog);
+                        ImageScanTask scanTask = new ImageScanTask(MainActivity.this, numberOfFiles, progressLayout, quickLayout, 0, progressBar, dialog);
                         // execute() runs the AsyncTask on the shared serial executor, so this scan
                         // queues behind any other task started with execute().
-                        Task.execute(new Void[0]);
+                        scanTask.execute();
                         interstitialAd.loadAd();
                         progressDialog.dismiss();
 
@@ -386,8 +386,8 @@ public class MainActivity extends AppCompatActivity {
                         dialog.show();
                         numberOfFiles.setText("Detected images: 0 Picture (0 B)");
 
-                        ImageScanTask Task = new ImageScanTask(MainActivity.this, numberOfFiles, progressLayout, quickLayout, 100, progressBar, dialog);
-                        Task.execute(new Void[0]);
+                        ImageScanTask scanTask = new ImageScanTask(MainActivity.this, numberOfFiles, progressLayout, quickLayout, 100, progressBar, dialog);
+                        scanTask.execute();
 
                         // Quick scan shows the preloaded interstitial as the scan starts; deep
                         // scan only loads one.

@@ -211,7 +211,7 @@ public class start extends AppCompatActivity {
         /*rate app layout*/
         RelativeLayout more_app = (RelativeLayout) findViewById(R.id.lout_more_app);
         RelativeLayout rate_app = (RelativeLayout) findViewById(R.id.lout_rate_app);
-        RelativeLayout start = (RelativeLayout) findViewById(R.id.lout_start);
+        RelativeLayout startLayout = (RelativeLayout) findViewById(R.id.lout_start);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Show Ads...");
@@ -245,7 +245,7 @@ public class start extends AppCompatActivity {
             }
         });
 
-        start.setOnClickListener(new OnClickListener() {
+        startLayout.setOnClickListener(new OnClickListener() {
             public void onClick(View v) {
                 // Checked at click time; when offline the click only shows a toast.
                 if (!NetworkUtils.isNetworkAvailable(getApplicationContext())) {

@@ -181,7 +181,7 @@ public class FolderScreensTest {
         while (folder.progressBar.getVisibility() != View.VISIBLE) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        assertTrue(folder.progressBar.e.isRunning());
+        assertTrue(folder.progressBar.animator.isRunning());
 
         Loopers.idleUntil(() -> folder.progressBar.getVisibility() == View.GONE);
         String target = MainActivity.restoredPhotosPath;
