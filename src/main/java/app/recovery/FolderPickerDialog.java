@@ -58,8 +58,8 @@ public class FolderPickerDialog extends Dialog {
         this.setContentView(R.layout.customdialog);
 
 
-        Button confbtn=(Button)findViewById(R.id.confrom_btn);
-        Button btnCancel=(Button)findViewById(R.id.btn_cancel);
+        Button confbtn=findViewById(R.id.confrom_btn);
+        Button btnCancel=findViewById(R.id.btn_cancel);
         pathText=findViewById(R.id.path_text);
         RelativeLayout loutBack=findViewById(R.id.lout_back);
         RelativeLayout loutAdd=findViewById(R.id.lout_add);

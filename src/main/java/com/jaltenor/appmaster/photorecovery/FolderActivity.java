@@ -132,7 +132,7 @@ public class FolderActivity extends AppCompatActivity {
         setContentView(R.layout.activity_folder);
 
 
-        RelativeLayout nativeAdLayoutTop = (RelativeLayout) findViewById(R.id.banner_container20);
+        RelativeLayout nativeAdLayoutTop = findViewById(R.id.banner_container20);
         NativeBannerAdLoader bannerAdLoader = new NativeBannerAdLoader(this);
         bannerAdLoader.loadNativeBannerAd(nativeAdLayoutTop,getString(R.string.fb_language_NativeBanner));
 
@@ -306,7 +306,7 @@ public class FolderActivity extends AppCompatActivity {
                     }
                     // RestoreTask reads selectedPaths on a background thread, and onPostExecute
                     // clears it, so the selection should not change while the task runs.
-                    new RestoreTask().execute(new Void[]{});
+                    new RestoreTask().execute();
 
                     interstitialAd.loadAd();
 
@@ -355,7 +355,7 @@ public class FolderActivity extends AppCompatActivity {
                     sendBroadcast(intent);
                     restoredCount++;
                     // onProgressUpdate only calls super, so this has no visible effect.
-                    publishProgress(new Void[]{});
+                    publishProgress();
                 } catch (Throwable ignored) {
                     // A file that fails to copy is skipped; the others are still restored.
                 }
@@ -461,12 +461,10 @@ public class FolderActivity extends AppCompatActivity {
          */
         @Override
         public int getItemCount() {
-            int i;
             try {
                 return items.size();
             } catch (NullPointerException e) {
-                i = 0;
-                return i;
+                return 0;
             }
         }
 

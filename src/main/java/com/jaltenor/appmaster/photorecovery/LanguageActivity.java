@@ -57,17 +57,17 @@ public class LanguageActivity extends AppCompatActivity {
         interstitialAd = new InterstitialAdLoader(LanguageActivity.this,getString(R.string.fb_start_interstitialAd));
         interstitialAd.loadAd();
 
-        RelativeLayout nativeAdLayoutTop = (RelativeLayout) findViewById(R.id.banner_container02);
+        RelativeLayout nativeAdLayoutTop = findViewById(R.id.banner_container02);
         NativeBannerAdLoader bannerAdLoader = new NativeBannerAdLoader(this);
         bannerAdLoader.loadNativeBannerAd(nativeAdLayoutTop,   getString(R.string.fb_language_NativeBanner)   );
 
 
-        RelativeLayout english = (RelativeLayout) findViewById(R.id.lout_english1);
-        RelativeLayout french = (RelativeLayout) findViewById(R.id.lout_french1);
-        RelativeLayout german = (RelativeLayout) findViewById(R.id.lout_german1);
-        RelativeLayout japanese = (RelativeLayout) findViewById(R.id.lout_japanese1);
-        RelativeLayout portuguese = (RelativeLayout) findViewById(R.id.lout_portugues1);
-        RelativeLayout spanish = (RelativeLayout) findViewById(R.id.lout_spanish1);
+        RelativeLayout english = findViewById(R.id.lout_english1);
+        RelativeLayout french = findViewById(R.id.lout_french1);
+        RelativeLayout german = findViewById(R.id.lout_german1);
+        RelativeLayout japanese = findViewById(R.id.lout_japanese1);
+        RelativeLayout portuguese = findViewById(R.id.lout_portugues1);
+        RelativeLayout spanish = findViewById(R.id.lout_spanish1);
 
         spanish.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,9 +155,9 @@ public class LanguageActivity extends AppCompatActivity {
         /** Letting the back button cancel the dialog */
         dialog.setCancelable(true);
 
-        LinearLayout rate = (LinearLayout) dialog.findViewById(R.id.lout_rate_us);
-        LinearLayout exit = (LinearLayout) dialog.findViewById(R.id.lout_exit);
-        final RecyclerView recyclerView = (RecyclerView) dialog.findViewById(R.id.AdsList);
+        LinearLayout rate = dialog.findViewById(R.id.lout_rate_us);
+        LinearLayout exit = dialog.findViewById(R.id.lout_exit);
+        final RecyclerView recyclerView = dialog.findViewById(R.id.AdsList);
         recyclerView.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
         recyclerView.setNestedScrollingEnabled(false);
 

@@ -123,8 +123,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
 
-        RelativeLayout mainLayout = (RelativeLayout) findViewById(R.id.relative);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.facebook_native_lay2);
+        RelativeLayout mainLayout = findViewById(R.id.relative);
+        LinearLayout linearLayout = findViewById(R.id.facebook_native_lay2);
         nativeAd = new NativeAdLoader(this);
         nativeAd.loadNativeAd(linearLayout, getString(R.string.fb_main_Native_Ad), mainLayout);
 
@@ -146,11 +146,11 @@ public class MainActivity extends AppCompatActivity {
         Typeface font_Bold = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Bold.ttf");
         packageName = "example.com.restoreimage";
 
-        quickLayout = (LinearLayout) findViewById(R.id.lout_quick);
+        quickLayout = findViewById(R.id.lout_quick);
 
-        LinearLayout deepLayout = (LinearLayout) findViewById(R.id.lout_deep);
+        LinearLayout deepLayout = findViewById(R.id.lout_deep);
 
-        LinearLayout settingLayout = (LinearLayout) findViewById(R.id.lout_setting);
+        LinearLayout settingLayout = findViewById(R.id.lout_setting);
 
         pathDialog = new FolderPickerDialog(this);
         // Back and outside touches do not close it; it must be dismissed from its own UI.
@@ -186,9 +186,9 @@ public class MainActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.custome_rate_dialoge1);
                         dialog.setCancelable(true);
 
-                        pathText = (TextView) dialog.findViewById(R.id.txt_path);
+                        pathText = dialog.findViewById(R.id.txt_path);
                         pathText.setText(restoredPhotosPath);
-                        RelativeLayout chooseLayout = (RelativeLayout) dialog.findViewById(R.id.lout_set);
+                        RelativeLayout chooseLayout = dialog.findViewById(R.id.lout_set);
 
                         chooseLayout.setOnClickListener(new OnClickListener() {
                             public void onClick(View view) {
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
                             }
                         });
 
-                        RecyclerView adsList = (RecyclerView) dialog.findViewById(R.id.AdsList);
+                        RecyclerView adsList = dialog.findViewById(R.id.AdsList);
 
                         // Three-column grid. Nested scrolling is off so the list does not take
                         // part in nested scroll with its parent.
@@ -280,7 +280,7 @@ public class MainActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.custome_rate_dialoge);
                         dialog.setCancelable(true);
 
-                        RecyclerView adsList = (RecyclerView) dialog.findViewById(R.id.AdsList);
+                        RecyclerView adsList = dialog.findViewById(R.id.AdsList);
                         adsList.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
                         adsList.setNestedScrollingEnabled(false);
 
@@ -310,9 +310,9 @@ public class MainActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             }
                         }
-                        progressBar = (DotProgressBar) dialog.findViewById(R.id.dot_progress_bar);
-                        TextView numberOfFiles = (TextView) dialog.findViewById(R.id.number_text);
-                        RelativeLayout progressLayout = (RelativeLayout) dialog.findViewById(R.id.lout_show);
+                        progressBar = dialog.findViewById(R.id.dot_progress_bar);
+                        TextView numberOfFiles = dialog.findViewById(R.id.number_text);
+                        RelativeLayout progressLayout = dialog.findViewById(R.id.lout_show);
 
                         dialog.show();
                         // The counter text is reset before the scan starts updating it.
@@ -348,10 +348,10 @@ public class MainActivity extends AppCompatActivity {
                         dialog.setContentView(R.layout.custome_rate_dialoge);
                         dialog.setCancelable(true);
 
-                        progressBar = (DotProgressBar) dialog.findViewById(R.id.dot_progress_bar);
-                        TextView numberOfFiles = (TextView) dialog.findViewById(R.id.number_text);
-                        RelativeLayout progressLayout = (RelativeLayout) dialog.findViewById(R.id.lout_show);
-                        RecyclerView adsList = (RecyclerView) dialog.findViewById(R.id.AdsList);
+                        progressBar = dialog.findViewById(R.id.dot_progress_bar);
+                        TextView numberOfFiles = dialog.findViewById(R.id.number_text);
+                        RelativeLayout progressLayout = dialog.findViewById(R.id.lout_show);
+                        RecyclerView adsList = dialog.findViewById(R.id.AdsList);
                         adsList.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
                         adsList.setNestedScrollingEnabled(false);
 
@@ -412,11 +412,6 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onResume() {
-
-        try {
-            String activityClassString = getClass().getName();
-        } catch (Exception e) {
-        }
 
         // Recomputed on every resume. super.onResume is still called, which Activity requires.
         restoredPhotosPath = getRestorePath();

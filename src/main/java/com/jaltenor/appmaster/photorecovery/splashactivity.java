@@ -33,7 +33,7 @@ public class splashactivity extends AppCompatActivity {
 
         AudienceNetworkAds.initialize(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         interstitialAd = new InterstitialAdLoader(this, getString(R.string.fb_start_interstitialAd));
         interstitialAd.loadAd();

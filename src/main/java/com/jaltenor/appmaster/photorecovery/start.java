@@ -59,9 +59,9 @@ public class start extends AppCompatActivity {
 
         dialog.setCancelable(true);
 
-        LinearLayout rate_us_layout = (LinearLayout) dialog.findViewById(R.id.lout_rate_us);
-        LinearLayout exit_layout = (LinearLayout) dialog.findViewById(R.id.lout_exit);
-        RecyclerView adsList = (RecyclerView) dialog.findViewById(R.id.AdsList);
+        LinearLayout rate_us_layout = dialog.findViewById(R.id.lout_rate_us);
+        LinearLayout exit_layout = dialog.findViewById(R.id.lout_exit);
+        RecyclerView adsList = dialog.findViewById(R.id.AdsList);
 
         adsList.setLayoutManager(new GridLayoutManager(dialog.getContext(), 3));
         adsList.setNestedScrollingEnabled(false);
@@ -100,9 +100,9 @@ public class start extends AppCompatActivity {
             public void onClick(View v) {
 
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("https://play.google.com/store/apps/details?id=" + getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
                 } catch (ActivityNotFoundException ex) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(("market://details?id=" + getPackageName()))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
 
                 }
                 dialog.cancel();
@@ -144,15 +144,15 @@ public class start extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_start);
 
-        RelativeLayout nativebanner = (RelativeLayout) findViewById(R.id.ads);
+        RelativeLayout nativebanner = findViewById(R.id.ads);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Show Ads...");
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.facebook_native_lay);
+        LinearLayout linearLayout = findViewById(R.id.facebook_native_lay);
         // Kept as a local, unlike MainActivity's field, so nothing here holds the loader after
         // onCreate.
         NativeAdLoader nativeAd = new NativeAdLoader(this);
         nativeAd.loadNativeAd(linearLayout, getString(R.string.Fb_start_Native_Ad), nativebanner);
-        contentLayout = (RelativeLayout) findViewById(R.id.relative);
+        contentLayout = findViewById(R.id.relative);
 
         interstitialAd = new InterstitialAdLoader(this, getString(R.string.fb_language_interstitialAd));
         interstitialAd.loadAd();
@@ -162,7 +162,7 @@ public class start extends AppCompatActivity {
 
         // Three-column grid of the same banner list, filled with GridAdapter rather than the
         // dialogs' GridAdsAdapter.
-        RecyclerView adsList = (RecyclerView) findViewById(R.id.adrecycle);
+        RecyclerView adsList = findViewById(R.id.adrecycle);
 
         adsList.setLayoutManager(new GridLayoutManager(this, 3));
         adsList.setNestedScrollingEnabled(false);
@@ -204,14 +204,14 @@ public class start extends AppCompatActivity {
         UpdateCheckTask updateCheckTask = new UpdateCheckTask(this);
         // Runs on the thread pool, so it does not wait behind tasks queued with execute() on the
         // serial executor.
-        updateCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        updateCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         // Get Layout View
 
         /*rate app layout*/
-        RelativeLayout more_app = (RelativeLayout) findViewById(R.id.lout_more_app);
-        RelativeLayout rate_app = (RelativeLayout) findViewById(R.id.lout_rate_app);
-        RelativeLayout startLayout = (RelativeLayout) findViewById(R.id.lout_start);
+        RelativeLayout more_app = findViewById(R.id.lout_more_app);
+        RelativeLayout rate_app = findViewById(R.id.lout_rate_app);
+        RelativeLayout startLayout = findViewById(R.id.lout_start);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Show Ads...");
