@@ -1,5 +1,5 @@
 /*
- * Stand-in for the Audience Network ad SDK, which no registry serves; an ad service is not rebuilt.
+ * Stand-in for the Audience Network ad SDK: an ad service is not rebuilt here.
  * Every load answers "no fill" through its listener, so no ad ever shows.
  */
 package com.facebook.ads;
