@@ -15,10 +15,6 @@ public class DotProgressBar extends View {
 
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public DotProgressBar(Context context) {
-        this(context, null);
-    }
-
     public DotProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

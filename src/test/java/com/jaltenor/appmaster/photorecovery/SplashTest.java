@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,19 +14,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
     @Test
     public void opensStartAfter2500msAndFinishes() {
         splashactivity splash = Robolectric.buildActivity(splashactivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2400));
+        Loopers.idleFor(2400);
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Loopers.idleFor(100);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(start.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import gridserver.GridServer;
 import storeserver.StoreServer;
@@ -45,7 +44,7 @@ public class StartApp {
         System.setProperty("store.base.url", store.url());
         try {
             splashactivity splash = Robolectric.buildActivity(splashactivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            Loopers.idleFor(2500);
             Intent next = shadowOf(splash).getNextStartedActivity();
             long checksBefore = Loopers.tasksDone();
             start screen = Robolectric.buildActivity(start.class, next).setup().get();
